@@ -62,6 +62,7 @@ public class AdsMgr extends CommonAdsInterface {
     public AdsMgr(Activity ctx) {
         super(ctx);
         initAdsSdk();
+        getVerifiedInfo();
     }
 
     private RelativeLayout mLaoutForNativeExpress;
@@ -158,6 +159,7 @@ public class AdsMgr extends CommonAdsInterface {
         // methods use those views without null checks.
         initSelfDrawNative();
         initInterstitial();
+        initFeedAd();
     }
 
     @Override
