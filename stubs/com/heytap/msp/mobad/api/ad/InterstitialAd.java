@@ -3,6 +3,8 @@ package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -42,12 +44,17 @@ public class InterstitialAd {
             return;
         }
         mLoaded = false;
-        Dialog dialog = new Dialog(mActivity);
-        TextView text = new TextView(mActivity);
-        text.setText("Interstitial ad " + mPosId);
-        dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> mListener.onAdClose());
-        dialog.show();
+        showAsDialog(mActivity, "Interstitial ad " + mPosId, d -> mListener.onAdClose());
         mListener.onAdShow();
+    }
+
+    /** Shows an ad as a plain dialog naming it; closing the dialog calls onClose. */
+    static void showAsDialog(Context context, String name, DialogInterface.OnDismissListener onClose) {
+        Dialog dialog = new Dialog(context);
+        TextView text = new TextView(context);
+        text.setText(name);
+        dialog.setContentView(text);
+        dialog.setOnDismissListener(onClose);
+        dialog.show();
     }
 }

@@ -1,11 +1,9 @@
 /* Stand-in for the ad SDK (no registry serves it): only what AdsMgr calls. */
 package com.heytap.msp.mobad.api.ad;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialVideoAdListener;
 
@@ -39,12 +37,7 @@ public class InterstitialVideoAd {
             return;
         }
         mLoaded = false;
-        Dialog dialog = new Dialog(mContext);
-        TextView text = new TextView(mContext);
-        text.setText("Interstitial video " + mPosId);
-        dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> mListener.onAdClose());
-        dialog.show();
+        InterstitialAd.showAsDialog(mContext, "Interstitial video " + mPosId, d -> mListener.onAdClose());
         mListener.onAdShow();
     }
 }

@@ -1,12 +1,10 @@
 /* Stand-in for the ad SDK (no registry serves it): only what AdsMgr calls. */
 package com.heytap.msp.mobad.api.ad;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
@@ -60,15 +58,10 @@ public class RewardVideoAd {
             mListener.onReward();
         };
         long start = SystemClock.uptimeMillis();
-        Dialog dialog = new Dialog(mContext);
-        TextView text = new TextView(mContext);
-        text.setText("Reward video " + mPosId);
-        dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> {
+        InterstitialAd.showAsDialog(mContext, "Reward video " + mPosId, d -> {
             mMainHandler.removeCallbacks(played);
             mListener.onVideoPlayClose(SystemClock.uptimeMillis() - start);
         });
-        dialog.show();
         mListener.onVideoPlayStart();
         mMainHandler.postDelayed(played, PLAY_TIME);
     }
