@@ -60,7 +60,7 @@ public class NativeTempletAd {
                 TextView title = new TextView(mContext);
                 title.setText("Feed ad " + mPosId);
                 title.setTextColor(Color.WHITE);
-                layout.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+                layout.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                 TextView close = new TextView(mContext);
                 close.setText("×");
                 close.setTextColor(Color.WHITE);
