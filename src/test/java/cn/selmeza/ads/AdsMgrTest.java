@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -50,7 +51,7 @@ public class AdsMgrTest {
     private void start() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mController.get();
-        mAdsMgr = mController.get().getAdsMgr();
+        mAdsMgr = ((MainActivity) mActivity).getAdsMgr();
         mAdsMgr.setResultListener((name, value) -> mResults.add(name + "=" + value));
         idle();
     }
@@ -64,8 +65,7 @@ public class AdsMgrTest {
     }
 
     private JSONObject shippedConfig(String... keysLeftOut) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        try (InputStream in = activity.getResources().openRawResource(R.raw.ads_config)) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.ads_config)) {
             JSONObject config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (String key : keysLeftOut) {
                 config.remove(key);
