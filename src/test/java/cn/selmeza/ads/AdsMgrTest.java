@@ -51,7 +51,7 @@ public class AdsMgrTest {
     private void start() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mController.get();
-        mAdsMgr = ((MainActivity) mActivity).getAdsMgr();
+        mAdsMgr = mController.get().getAdsMgr();
         mAdsMgr.setResultListener((name, value) -> mResults.add(name + "=" + value));
         idle();
     }
