@@ -85,6 +85,11 @@ public class AdsMgr extends CommonAdsInterface {
             mNativeAdvanceAdBanner.destroyAd();
         }
 
+        // The native banner's refresh timer reposts itself, so it is stopped here with the activity.
+        if (mSelfDrawNativeBannerTimerHandler != null) {
+            mSelfDrawNativeBannerTimerHandler.removeCallbacks(mSelfDrawNativeBannerTimerTask);
+        }
+
 
         // The ad SDK is shut down only after the native loaders above have been destroyed.
         MobAdManager.getInstance().exit(mActivity);
@@ -567,8 +572,8 @@ public class AdsMgr extends CommonAdsInterface {
 
     private void initTimer() {
         // The no-argument Handler binds to the looper of the calling thread, so refreshes run on
-        // the thread that called preloadAds. The runnable reposts itself every TIME ms for as long
-        // as the handler lives.
+        // the thread that called preloadAds. The runnable reposts itself every TIME ms until
+        // onDestroy removes it.
         mSelfDrawNativeBannerTimerHandler = new Handler();
         mSelfDrawNativeBannerTimerTask = new Runnable() {
             public void run() {

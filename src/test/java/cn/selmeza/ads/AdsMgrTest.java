@@ -259,6 +259,10 @@ public class AdsMgrTest {
         assertFalse(shown(R.id.native_banner));
         assertFalse(shown(R.id.native_pop));
         assertFalse(shown(R.id.native_bottom));
+        // The native banner's refresh timer stops with the activity.
+        idleFor(30);
+        assertEquals(0, logCount("Native Banner Timer"));
+        assertFalse(shown(R.id.native_banner));
 
         // Without its own unit id the bottom slot shares the pop's loader, which is destroyed once.
         startWith(shippedConfig("nativeSelfDrawIdBottom", "interstitialId"));
