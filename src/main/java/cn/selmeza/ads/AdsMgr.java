@@ -56,7 +56,7 @@ public class AdsMgr extends CommonAdsInterface {
 
     private RelativeLayout.LayoutParams mAdviewLayoutParam;
     private RelativeLayout.LayoutParams mAdviewLayoutParamForNativeExpress;
-    private RelativeLayout mLaoutForBanner;
+    private RelativeLayout mLayoutForBanner;
 
 
     public AdsMgr(Activity ctx) {
@@ -65,7 +65,7 @@ public class AdsMgr extends CommonAdsInterface {
         getVerifiedInfo();
     }
 
-    private RelativeLayout mLaoutForNativeExpress;
+    private RelativeLayout mLayoutForNativeExpress;
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -125,8 +125,8 @@ public class AdsMgr extends CommonAdsInterface {
         // same match-parent params object is reused for both.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        mLaoutForBanner = new RelativeLayout(mActivity);
-        mActivity.addContentView(mLaoutForBanner, layoutParams);
+        mLayoutForBanner = new RelativeLayout(mActivity);
+        mActivity.addContentView(mLayoutForBanner, layoutParams);
         mAdviewLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         mAdviewLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -138,8 +138,8 @@ public class AdsMgr extends CommonAdsInterface {
         mAdviewLayoutParamForNativeExpress.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mAdviewLayoutParamForNativeExpress.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mAdviewLayoutParamForNativeExpress.topMargin = 200;
-        mLaoutForNativeExpress = new RelativeLayout(mActivity);
-        mActivity.addContentView(mLaoutForNativeExpress, layoutParams);
+        mLayoutForNativeExpress = new RelativeLayout(mActivity);
+        mActivity.addContentView(mLayoutForNativeExpress, layoutParams);
 
 
 
@@ -257,9 +257,9 @@ public class AdsMgr extends CommonAdsInterface {
 
         // A reload is requested only when an ad was on screen, so repeated hides do not queue
         // extra loads.
-        if(mLaoutForNativeExpress != null && mLaoutForNativeExpress.getChildCount() > 0){
-            mLaoutForNativeExpress.removeAllViews();
-            mLaoutForNativeExpress.setVisibility(View.GONE);
+        if(mLayoutForNativeExpress != null && mLayoutForNativeExpress.getChildCount() > 0){
+            mLayoutForNativeExpress.removeAllViews();
+            mLayoutForNativeExpress.setVisibility(View.GONE);
             mNativeTempletAd.loadAd();
         }
     }
@@ -278,7 +278,7 @@ public class AdsMgr extends CommonAdsInterface {
     public void hideOriginBanner() {
         if (mBannerId == null) return;
 
-        mLaoutForBanner.removeAllViews();
+        mLayoutForBanner.removeAllViews();
     }
 
     public void initAdsSdk() {
@@ -315,8 +315,8 @@ public class AdsMgr extends CommonAdsInterface {
                 /**
                  * 移除已有的广告，添加新的广告
                  */
-                mLaoutForNativeExpress.removeAllViews();
-                mLaoutForNativeExpress.addView(adView, mAdviewLayoutParamForNativeExpress);
+                mLayoutForNativeExpress.removeAllViews();
+                mLayoutForNativeExpress.addView(adView, mAdviewLayoutParamForNativeExpress);
             }
         }else{
             mNativeTempletAd.loadAd();
@@ -331,8 +331,8 @@ public class AdsMgr extends CommonAdsInterface {
             /**
              * 已经有广告先删除掉，再显示新的广告
              */
-            mLaoutForBanner.removeAllViews();
-            mLaoutForBanner.addView(adView, mAdviewLayoutParam);
+            mLayoutForBanner.removeAllViews();
+            mLayoutForBanner.addView(adView, mAdviewLayoutParam);
         }
     }
 
@@ -351,7 +351,7 @@ public class AdsMgr extends CommonAdsInterface {
             return;
         }
 
-        mInterstitialVideoAd = new InterstitialVideoAd(mActivity, mInterstitialId, interstitialVideoAdListner);
+        mInterstitialVideoAd = new InterstitialVideoAd(mActivity, mInterstitialId, interstitialVideoAdListener);
         mInterstitialVideoAd.loadAd();
     }
 
@@ -561,7 +561,7 @@ public class AdsMgr extends CommonAdsInterface {
          */
         NativeAdSize nativeAdSize = new NativeAdSize.Builder().setWidthInDp(nxtWidthDp).setHeightInDp(nxtHeightDp).build();
 
-        mNativeTempletAd = new NativeTempletAd(mActivity, mNativeExpressId, nativeAdSize, nativeExpressAdListenter);
+        mNativeTempletAd = new NativeTempletAd(mActivity, mNativeExpressId, nativeAdSize, nativeExpressAdListener);
         mNativeTempletAd.loadAd();
     }
 
@@ -986,7 +986,7 @@ public class AdsMgr extends CommonAdsInterface {
         }
     };
 
-    private IInterstitialVideoAdListener interstitialVideoAdListner = new IInterstitialVideoAdListener() {
+    private IInterstitialVideoAdListener interstitialVideoAdListener = new IInterstitialVideoAdListener() {
         @Override
         public void onVideoPlayComplete() {
             Log.d("hf2017", "InterstitialVideoAd onVideoPlayComplete");
@@ -1099,7 +1099,7 @@ public class AdsMgr extends CommonAdsInterface {
         }
     };
 
-    private INativeTempletAdListener nativeExpressAdListenter = new INativeTempletAdListener() {
+    private INativeTempletAdListener nativeExpressAdListener = new INativeTempletAdListener() {
 
         // 广告展示
         @Override
@@ -1121,10 +1121,10 @@ public class AdsMgr extends CommonAdsInterface {
             Log.d("hf2017", "NativeAd onAdClose");
             // Closing the template ad empties and hides its container. The next onAdSuccess makes
             // it visible again.
-            if(mLaoutForNativeExpress != null) {
-                if ( mLaoutForNativeExpress.getChildCount() > 0) {
-                    mLaoutForNativeExpress.removeAllViews();// 把原有的广告删除
-                    mLaoutForNativeExpress.setVisibility(View.GONE);
+            if(mLayoutForNativeExpress != null) {
+                if ( mLayoutForNativeExpress.getChildCount() > 0) {
+                    mLayoutForNativeExpress.removeAllViews();// 把原有的广告删除
+                    mLayoutForNativeExpress.setVisibility(View.GONE);
                 }
             }
 
@@ -1161,12 +1161,12 @@ public class AdsMgr extends CommonAdsInterface {
                 if (mINativeTempletAdView != null) {
                     mINativeTempletAdView.destroy();// 销毁前一个广告对象
                 }
-                if (mLaoutForNativeExpress.getVisibility() != View.VISIBLE) {
-                    mLaoutForNativeExpress.setVisibility(View.VISIBLE);
+                if (mLayoutForNativeExpress.getVisibility() != View.VISIBLE) {
+                    mLayoutForNativeExpress.setVisibility(View.VISIBLE);
                 }
 
-                if (mLaoutForNativeExpress.getChildCount() > 0) {
-                    mLaoutForNativeExpress.removeAllViews();// 把原有的广告删除
+                if (mLayoutForNativeExpress.getChildCount() > 0) {
+                    mLayoutForNativeExpress.removeAllViews();// 把原有的广告删除
                 }
 
                 mINativeTempletAdView = list.get(0);
