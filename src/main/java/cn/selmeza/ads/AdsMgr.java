@@ -295,8 +295,8 @@ public class AdsMgr extends CommonAdsInterface {
             }
 
             @Override
-            public void onFailed(String s) {
-                Log.d("hf2017", "广告SDK初始化失败！" + s);
+            public void onFailed(String msg) {
+                Log.d("hf2017", "广告SDK初始化失败！" + msg);
             }
         });
     }
@@ -478,13 +478,13 @@ public class AdsMgr extends CommonAdsInterface {
 
         GameCenterSDK.getInstance().doGetVerifiedInfo(new ApiCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String resultMsg) {
                 Log.d("hf2017", "OPPO 获取防沉迷信息 Success");
 
                 try {
                     // The success payload is parsed as an integer age. A non-numeric payload is
                     // caught and only printed, and both age branches only log.
-                    int userAge = Integer.parseInt(s);
+                    int userAge = Integer.parseInt(resultMsg);
                     if (userAge < 18) {
                         Log.d("hf2017", "已实名但未成年，CP开始处理防沉迷");
                     } else {
@@ -496,10 +496,10 @@ public class AdsMgr extends CommonAdsInterface {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                Log.d("hf2017", "OPPO 获取防沉迷信息 Fail" + i + s);
+            public void onFailure(String resultMsg, int resultCode) {
+                Log.d("hf2017", "OPPO 获取防沉迷信息 Fail" + resultCode + resultMsg);
 
-                switch (i) {
+                switch (resultCode) {
                     case 1012:
                         Log.d("hf2017", "还可以继续玩游戏");
                         break;
@@ -554,12 +554,12 @@ public class AdsMgr extends CommonAdsInterface {
         defaultDisplay.getMetrics(displayMetrics);
         // The ad width matches the screen width in dp, and the height keeps a 1.78:1 ratio. For
         // example, 1080 px at density 3.0 gives 360 dp wide and 360 / 1.78 = 202 dp high.
-        int nxtWidthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        int nxtHeightDp = (int) (nxtWidthDp / 1.78);
+        int adWidthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        int adHeightDp = (int) (adWidthDp / 1.78);
         /*
          *设置广告尺寸
          */
-        NativeAdSize nativeAdSize = new NativeAdSize.Builder().setWidthInDp(nxtWidthDp).setHeightInDp(nxtHeightDp).build();
+        NativeAdSize nativeAdSize = new NativeAdSize.Builder().setWidthInDp(adWidthDp).setHeightInDp(adHeightDp).build();
 
         mNativeTempletAd = new NativeTempletAd(mActivity, mNativeExpressId, nativeAdSize, nativeExpressAdListener);
         mNativeTempletAd.loadAd();
@@ -610,13 +610,13 @@ public class AdsMgr extends CommonAdsInterface {
         mSelfDrawNativeBannerTimerHandler.postDelayed(mSelfDrawNativeBannerTimerTask, TIME);
     }
 
-    private void showImage(String url, ImageView ImgV) {
+    private void showImage(String url, ImageView imgV) {
         Log.d("hf2017", "showImage image url" + url);
 
         // Glide rejects a load started for a destroyed activity, so late ad callbacks skip the
         // image instead.
         if (mActivity.isDestroyed() == false) {
-            Glide.with(mActivity).load(url).into(ImgV);
+            Glide.with(mActivity).load(url).into(imgV);
         }
     }
 
@@ -677,8 +677,8 @@ public class AdsMgr extends CommonAdsInterface {
                 }
 
                 @Override
-                public void onError(int i, String msg) {
-                    Log.d("hf2017", "原生广告出错，ret:" + i + "," + "msg:" + msg);
+                public void onError(int code, String msg) {
+                    Log.d("hf2017", "原生广告出错，ret:" + code + "," + "msg:" + msg);
                 }
             });
 
@@ -709,7 +709,7 @@ public class AdsMgr extends CommonAdsInterface {
             mSelfDrawNativeBottomView.setVisibility(View.VISIBLE);
 
             ImageView imgV = (ImageView) mActivity.findViewById(R.id.native_bottom_pic);
-            MediaView indoorPicView = mActivity.findViewById(R.id.native_bottom_video);
+            MediaView mediaView = mActivity.findViewById(R.id.native_bottom_video);
             mAQuery.id(R.id.native_bottom_click_btn).text((mINativeAdDataBottom.getClickBnText() != null) ?
                     mINativeAdDataBottom.getClickBnText() : "查看详情");
 
@@ -742,8 +742,8 @@ public class AdsMgr extends CommonAdsInterface {
                 }
 
                 @Override
-                public void onError(int i, String msg) {
-                    Log.d("hf2017", "自渲染原生广告出错，ret:" + i + "," + "msg:" + msg);
+                public void onError(int code, String msg) {
+                    Log.d("hf2017", "自渲染原生广告出错，ret:" + code + "," + "msg:" + msg);
                 }
             });
 
@@ -759,16 +759,16 @@ public class AdsMgr extends CommonAdsInterface {
             // is bound, and title and description are cleared. Every other type shows an image.
             if (mINativeAdDataBottom.getCreativeType() == 13) {
                 imgV.setVisibility(View.GONE);
-                indoorPicView.setVisibility(View.VISIBLE);
-                mINativeAdDataBottom.bindMediaView(mActivity, indoorPicView, new INativeAdvanceMediaListener() {
+                mediaView.setVisibility(View.VISIBLE);
+                mINativeAdDataBottom.bindMediaView(mActivity, mediaView, new INativeAdvanceMediaListener() {
                     @Override
                     public void onVideoPlayStart() {
                         Log.d("hf2017", "onVideoPlayStartReport");
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, String msg) {
-                        Log.d("hf2017", "onVideoPlayError :code = " + i + ",msg = " + msg);
+                    public void onVideoPlayError(int code, String msg) {
+                        Log.d("hf2017", "onVideoPlayError :code = " + code + ",msg = " + msg);
                     }
 
                     @Override
@@ -784,7 +784,7 @@ public class AdsMgr extends CommonAdsInterface {
                 mAQuery.id(R.id.native_bottom_desc).text(strUrl);
             } else {
                 imgV.setVisibility(View.VISIBLE);
-                indoorPicView.setVisibility(View.GONE);
+                mediaView.setVisibility(View.GONE);
 
                 // The first image file is preferred and the first icon is the fallback. If both
                 // lists are null or empty, the picture keeps whatever it showed before.
@@ -832,7 +832,7 @@ public class AdsMgr extends CommonAdsInterface {
             mSelfDrawNativePopView.setFocusable(true);
 
             ImageView imgV = (ImageView) mActivity.findViewById(R.id.native_pop_pic);
-            MediaView indoorPicView = mActivity.findViewById(R.id.native_pop_video);
+            MediaView mediaView = mActivity.findViewById(R.id.native_pop_video);
 
             mAQuery.id(R.id.native_pop_title).text((mINativeAdData.getTitle() != null) ? mINativeAdData.getTitle() : "");
             mAQuery.id(R.id.native_pop_desc).text((mINativeAdData.getDesc() != null) ? mINativeAdData.getDesc() : "");
@@ -858,8 +858,8 @@ public class AdsMgr extends CommonAdsInterface {
                 }
 
                 @Override
-                public void onError(int i, String msg) {
-                    Log.d("hf2017", "自渲染原生广告出错，ret:" + i + "," + "msg:" + msg);
+                public void onError(int code, String msg) {
+                    Log.d("hf2017", "自渲染原生广告出错，ret:" + code + "," + "msg:" + msg);
                 }
             });
 
@@ -875,16 +875,16 @@ public class AdsMgr extends CommonAdsInterface {
 
             if (mINativeAdData.getCreativeType() == 13) {
                 imgV.setVisibility(View.GONE);
-                indoorPicView.setVisibility(View.VISIBLE);
-                mINativeAdData.bindMediaView(mActivity, indoorPicView, new INativeAdvanceMediaListener() {
+                mediaView.setVisibility(View.VISIBLE);
+                mINativeAdData.bindMediaView(mActivity, mediaView, new INativeAdvanceMediaListener() {
                     @Override
                     public void onVideoPlayStart() {
                         Log.d("hf2017", "onVideoPlayStartReport");
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, String s) {
-                        Log.d("hf2017", "onVideoPlayError :code = " + i + ",msg = " + s);
+                    public void onVideoPlayError(int code, String msg) {
+                        Log.d("hf2017", "onVideoPlayError :code = " + code + ",msg = " + msg);
 
                     }
 
@@ -896,7 +896,7 @@ public class AdsMgr extends CommonAdsInterface {
 
             } else {
                 imgV.setVisibility(View.VISIBLE);
-                indoorPicView.setVisibility(View.GONE);
+                mediaView.setVisibility(View.GONE);
 
                 if ((mINativeAdData.getImgFiles() != null)
                         && (mINativeAdData.getImgFiles().size() > 0)
@@ -925,8 +925,8 @@ public class AdsMgr extends CommonAdsInterface {
 
     private IRewardVideoAdListener rewardVideoAdListener = new IRewardVideoAdListener() {
         @Override
-        public void onAdFailed(String s) {
-            Log.d("hf2017", "RewardVideo onAdFailed" + s);
+        public void onAdFailed(String msg) {
+            Log.d("hf2017", "RewardVideo onAdFailed" + msg);
         }
 
         @Override
@@ -1192,8 +1192,8 @@ public class AdsMgr extends CommonAdsInterface {
         }
 
         @Override
-        public void onAdFailed(int i, String s) {
-            Log.d("hf2017", "加载自渲染原生广告失败,错误码：" + i + ",msg:" + s);
+        public void onAdFailed(int code, String msg) {
+            Log.d("hf2017", "加载自渲染原生广告失败,错误码：" + code + ",msg:" + msg);
 
         }
     };
@@ -1210,8 +1210,8 @@ public class AdsMgr extends CommonAdsInterface {
         }
 
         @Override
-        public void onAdFailed(int i, String s) {
-            Log.d("hf2017", "加载自渲染原生广告失败,错误码：" + i + ",msg:" + s);
+        public void onAdFailed(int code, String msg) {
+            Log.d("hf2017", "加载自渲染原生广告失败,错误码：" + code + ",msg:" + msg);
         }
 
     };
@@ -1234,8 +1234,8 @@ public class AdsMgr extends CommonAdsInterface {
         }
 
         @Override
-        public void onAdFailed(int i, String s) {
-            Log.d("dzf", "原生横幅 加载自渲染原生广告失败,错误码：" + i + ",msg:" + s);
+        public void onAdFailed(int code, String msg) {
+            Log.d("dzf", "原生横幅 加载自渲染原生广告失败,错误码：" + code + ",msg:" + msg);
         }
     };
 }
