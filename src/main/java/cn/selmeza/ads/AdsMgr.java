@@ -365,11 +365,9 @@ public class AdsMgr extends CommonAdsInterface {
         if (mNativeSelfDrawIdBanner == null)
             return;
 
-        String unitId = mNativeSelfDrawIdBanner;
-
         mNativeAdvanceAdBanner = new NativeAdvanceAd(
                 mActivity,
-                unitId,
+                mNativeSelfDrawIdBanner,
                 nativeBannerListener);
 
         mNativeAdvanceAdBanner.loadAd();
@@ -402,12 +400,10 @@ public class AdsMgr extends CommonAdsInterface {
 
 
     private void initSelfDrawNative() {
-        String unitId;
         if (mNativeSelfDrawIdPop != null) {
-            unitId = mNativeSelfDrawIdPop;
             mNativeAdvanceAd = new NativeAdvanceAd(
                     mActivity,
-                    unitId,
+                    mNativeSelfDrawIdPop,
                     selfDrawNativeListenerPop);
             mNativeAdvanceAd.loadAd();
         }
@@ -419,10 +415,9 @@ public class AdsMgr extends CommonAdsInterface {
 
 
         if (mNativeSelfDrawIdBottom != null) {
-            unitId = mNativeSelfDrawIdBottom;
             mNativeAdvanceAdBottom = new NativeAdvanceAd(
                     mActivity,
-                    unitId,
+                    mNativeSelfDrawIdBottom,
                     selfDrawNativeListenerBottom);
             mNativeAdvanceAdBottom.loadAd();
         } else {
@@ -615,7 +610,7 @@ public class AdsMgr extends CommonAdsInterface {
 
         // Glide rejects a load started for a destroyed activity, so late ad callbacks skip the
         // image instead.
-        if (mActivity.isDestroyed() == false) {
+        if (!mActivity.isDestroyed()) {
             Glide.with(mActivity).load(url).into(imgV);
         }
     }
@@ -682,7 +677,7 @@ public class AdsMgr extends CommonAdsInterface {
                 }
             });
 
-            NativeAdvanceContainer nativeAdvanceContainer = (NativeAdvanceContainer) mActivity.findViewById(R.id.native_banner);
+            NativeAdvanceContainer nativeAdvanceContainer = mActivity.findViewById(R.id.native_banner);
             List<View> clickViewList = new ArrayList<>();
 
             View bg = mActivity.findViewById(R.id.native_banner_bg);
@@ -705,10 +700,9 @@ public class AdsMgr extends CommonAdsInterface {
         hideSelfDrawNativePop();
 
         if ((mINativeAdDataBottom != null) && mINativeAdDataBottom.isAdValid()) {
-            String strUrl = "";
             mSelfDrawNativeBottomView.setVisibility(View.VISIBLE);
 
-            ImageView imgV = (ImageView) mActivity.findViewById(R.id.native_bottom_pic);
+            ImageView imgV = mActivity.findViewById(R.id.native_bottom_pic);
             MediaView mediaView = mActivity.findViewById(R.id.native_bottom_video);
             mAQuery.id(R.id.native_bottom_click_btn).text((mINativeAdDataBottom.getClickBnText() != null) ?
                     mINativeAdDataBottom.getClickBnText() : "查看详情");
@@ -747,7 +741,7 @@ public class AdsMgr extends CommonAdsInterface {
                 }
             });
 
-            NativeAdvanceContainer nativeAdvanceContainer = (NativeAdvanceContainer) mActivity.findViewById(R.id.native_bottom);
+            NativeAdvanceContainer nativeAdvanceContainer = mActivity.findViewById(R.id.native_bottom);
             List<View> clickViewList = new ArrayList<>();
 
             View bg = mActivity.findViewById(R.id.native_bottom_bg);
@@ -777,11 +771,9 @@ public class AdsMgr extends CommonAdsInterface {
                     }
                 });
 
-                strUrl = "";
-                mAQuery.id(R.id.native_bottom_title).text(strUrl);
+                mAQuery.id(R.id.native_bottom_title).text("");
 
-                strUrl = "";
-                mAQuery.id(R.id.native_bottom_desc).text(strUrl);
+                mAQuery.id(R.id.native_bottom_desc).text("");
             } else {
                 imgV.setVisibility(View.VISIBLE);
                 mediaView.setVisibility(View.GONE);
@@ -792,7 +784,6 @@ public class AdsMgr extends CommonAdsInterface {
                         && (mINativeAdDataBottom.getImgFiles().size() > 0)
                 ) {
                     String url = mINativeAdDataBottom.getImgFiles().get(0).getUrl();
-                    imgV = (ImageView) mActivity.findViewById(R.id.native_bottom_pic);
                     showImage(url, imgV);
                 } else if ((mINativeAdDataBottom.getIconFiles() != null)
                         && (mINativeAdDataBottom.getIconFiles().size() > 0)
@@ -801,13 +792,11 @@ public class AdsMgr extends CommonAdsInterface {
                     showImage(url, imgV);
                 }
 
-                strUrl = (mINativeAdDataBottom.getTitle() != null) ?
-                        mINativeAdDataBottom.getTitle() : "";
-                mAQuery.id(R.id.native_bottom_title).text(strUrl);
+                mAQuery.id(R.id.native_bottom_title).text((mINativeAdDataBottom.getTitle() != null) ?
+                        mINativeAdDataBottom.getTitle() : "");
 
-                strUrl = (mINativeAdDataBottom.getDesc() != null) ?
-                        mINativeAdDataBottom.getDesc() : "";
-                mAQuery.id(R.id.native_bottom_desc).text(strUrl);
+                mAQuery.id(R.id.native_bottom_desc).text((mINativeAdDataBottom.getDesc() != null) ?
+                        mINativeAdDataBottom.getDesc() : "");
             }
         } else {
             mNativeAdvanceAdBottom.loadAd();
@@ -831,7 +820,7 @@ public class AdsMgr extends CommonAdsInterface {
             mSelfDrawNativePopView.setClickable(true);
             mSelfDrawNativePopView.setFocusable(true);
 
-            ImageView imgV = (ImageView) mActivity.findViewById(R.id.native_pop_pic);
+            ImageView imgV = mActivity.findViewById(R.id.native_pop_pic);
             MediaView mediaView = mActivity.findViewById(R.id.native_pop_video);
 
             mAQuery.id(R.id.native_pop_title).text((mINativeAdData.getTitle() != null) ? mINativeAdData.getTitle() : "");
@@ -863,7 +852,7 @@ public class AdsMgr extends CommonAdsInterface {
                 }
             });
 
-            NativeAdvanceContainer nativeAdvanceContainer = (NativeAdvanceContainer) mActivity.findViewById(R.id.native_pop);
+            NativeAdvanceContainer nativeAdvanceContainer = mActivity.findViewById(R.id.native_pop);
             List<View> clickViewList = new ArrayList<>();
 
             View button = mActivity.findViewById(R.id.native_pop_click_btn);
